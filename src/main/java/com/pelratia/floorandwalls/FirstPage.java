@@ -586,6 +586,10 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
      */
     public void sendRequest(final String itemCode , final String itemQuantity , final boolean itemFound ){
 
+        // This row's name field: the textOuts field has moved on to the last row before any
+        // answer arrives.
+        final AutoCompleteTextView textOuts = this.textOuts;
+
         if (itemFound){
 
             String url = Shared.getitemCode + "?ItemCode=" + itemCode;
@@ -600,7 +604,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                         if(response.length() > 0 ){
 
                             String arbicTextCode = textOuts.getText().toString().trim();
-                            String quantity = quantitys.getText().toString().trim();
+                            String quantity = itemQuantity.trim();
 
                             JSONObject jsonObject = response.getJSONObject(0);
                             int balance = jsonObject.getInt("dblBalnce");
@@ -612,7 +616,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                             if (quantityInt <= balance ){
                                 Log.e("Error : -----" , textCodes + " *** " + quantity);
                                 // Stores the server's name together with the quantity passed in,
-                                // not the one re-read from the row.
+                                // the one checked above.
                                 Shared.itemRequestData.add(new ItemRequestData(arbName , "" + itemQuantity));
                                 // Only accepted rows count down, so a rejected row keeps
                                 // numOfItems above 0 and CompleteOrder does not open for this
