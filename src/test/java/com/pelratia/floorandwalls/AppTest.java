@@ -6,11 +6,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -81,15 +85,28 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    static MainActivity tryLogIn(String name, String password) {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txt_name)).setText(name);
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
     /** Logs in through MainActivity as the active user and waits for FirstPage's item list. */
     static FirstPage logIn() {
-        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txt_name)).setText("ahmad");
-        ((EditText) login.findViewById(R.id.txt_password)).setText("ahmad123");
-        login.findViewById(R.id.btn_login).performClick();
+        tryLogIn("ahmad", "ahmad123");
         FirstPage firstPage = next(FirstPage.class);
         waitFor(() -> firstPage.adapter != null);
         return firstPage;
+    }
+
+    static SharedPreferences saved() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Shared.dataKey, Context.MODE_PRIVATE);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Picks an item of the screen's own main_menu. */

@@ -36,8 +36,8 @@ public class MenuTest extends AppTest {
         waitFor(editProfile::isFinishing);
         assertEquals("تم حفظ البيانات .", ShadowToast.getTextOfLatestToast());
         assertEquals("ahmad2", Shared.uname);
-        assertEquals("0791111111", LoginTest.saved().getString("mobile", ""));
-        assertEquals("new123", LoginTest.saved().getString("password", ""));
+        assertEquals("0791111111", saved().getString("mobile", ""));
+        assertEquals("new123", saved().getString("password", ""));
 
         // The next start logs in with the new name and password: no "Server Error" toast.
         Robolectric.buildActivity(SplashScreen.class).setup();
@@ -61,17 +61,17 @@ public class MenuTest extends AppTest {
     @Test
     public void logOutClearsTheSavedUser() {
         clickMenu(logIn(), R.id.menuLogout);
-        assertFalse(LoginTest.saved().contains("uid"));
+        assertFalse(saved().contains("uid"));
         assertEquals(MainActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
 
         logIn();
         clickMenu(Robolectric.buildActivity(RequestData.class).setup().get(), R.id.menuLogout);
-        assertFalse(LoginTest.saved().contains("uid"));
+        assertFalse(saved().contains("uid"));
         assertEquals(SplashScreen.class.getName(), nextStarted(10000).getComponent().getClassName());
 
         logIn();
         clickMenu(Robolectric.buildActivity(CompleteOrder.class).setup().get(), R.id.menuLogout);
-        assertFalse(LoginTest.saved().contains("uid"));
+        assertFalse(saved().contains("uid"));
         // The SplashScreen it starts finds no saved user and shows the login screen.
         next(SplashScreen.class);
         next(MainActivity.class);

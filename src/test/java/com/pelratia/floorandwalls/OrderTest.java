@@ -2,7 +2,6 @@ package com.pelratia.floorandwalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,10 +40,6 @@ public class OrderTest extends AppTest {
         firstPage.buttonAdd.performClick();
         waitFor(() -> firstPage.container.getChildCount() > rows);
         return firstPage.container.getChildAt(rows);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

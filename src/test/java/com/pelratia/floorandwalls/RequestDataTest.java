@@ -22,11 +22,11 @@ public class RequestDataTest extends AppTest {
         assertEquals(4, list.getAdapter().getCount());
 
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("ورق جدران", OrderTest.text(row, R.id.txt_data_code));
-        assertEquals("تم التسليم", OrderTest.text(row, R.id.txt_data_status));
-        assertEquals("3", OrderTest.text(row, R.id.txt_data_quantity));
-        assertEquals("20/10/2026", OrderTest.text(row, R.id.txt_data_date));
-        assertEquals("2026-10-12", OrderTest.text(row, R.id.txt_data_date_created));
+        assertEquals("ورق جدران", text(row, R.id.txt_data_code));
+        assertEquals("تم التسليم", text(row, R.id.txt_data_status));
+        assertEquals("3", text(row, R.id.txt_data_quantity));
+        assertEquals("20/10/2026", text(row, R.id.txt_data_date));
+        assertEquals("2026-10-12", text(row, R.id.txt_data_date_created));
 
         String[] colours = {"#aa8b4f", "#007b00", "#9e2118", "#808080"};
         for (int i = 0; i < colours.length; i++) {
