@@ -95,8 +95,8 @@ public class CompleteOrder extends AppCompatActivity implements View.OnClickList
         progressBar2.setVisibility(View.VISIBLE);
         textView7.setVisibility(View.VISIBLE);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Success and error both end the screen with RESULT_OK and "result" = "1", so the caller
-        // gets the same result whether or not the order reached the server.
+        // Success ends the screen with RESULT_OK and "result" = "1"; an error ends it with
+        // RESULT_CANCELED, so the caller keeps its rows.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Shared.sendDataTo,
         new Response.Listener<String>() {
             @Override
@@ -112,9 +112,10 @@ public class CompleteOrder extends AppCompatActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("Error Request Data : ",""+error.getMessage());
+                Toast.makeText(getApplicationContext(),"Network Error",Toast.LENGTH_LONG).show();
                 Intent intent = new Intent();
                 intent.putExtra("result","1");
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         }) {

@@ -346,7 +346,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                                 }
                                 Log.d("+++++++" , "" + allfound);
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
 
                                 e.printStackTrace();
                                 Toast.makeText(FirstPage.this, e.getMessage() + " : Error .", Toast.LENGTH_SHORT).show();
@@ -635,7 +635,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                         Log.d("+++++++" , "" + allfound);
 
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
 
                         e.printStackTrace();
                         Toast.makeText(FirstPage.this, e.getMessage() + " : Error .", Toast.LENGTH_SHORT).show();
@@ -709,9 +709,9 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
 
                         for(int x = 0 ; x < itemData.size() ; x++){
 
-                            // Compares against the untrimmed row text, case-insensitively; the
+                            // Compares against the trimmed row text, case-insensitively; the
                             // last match wins.
-                            if (itemData.get(x).toString().trim().equalsIgnoreCase(textCodes)){
+                            if (itemData.get(x).toString().trim().equalsIgnoreCase(textCodes.trim())){
                                 pos = x ;
                                 findItemsArabicCode = true ;
                             }

@@ -98,10 +98,10 @@ public class RequestData extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // Network errors are ignored; the list stays empty with no message.
+            // On a network error the list stays empty and a message says why.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(RequestData.this , "Network Error" , Toast.LENGTH_LONG).show();
             }
         });
         RequestQueue queue = Volley.newRequestQueue(this);

@@ -80,6 +80,12 @@ public class OrderTest extends AppTest {
         firstPage.txt_auto.setText("بلاط");
         firstPage.buttonAdd.performClick();
         assertEquals("ادخل رقم الصنف الصحيح", firstPage.txt_auto.getError());
+
+        // A cleared quantity adds no row.
+        firstPage.txt_auto.setText(PORCELAIN);
+        firstPage.txt_q1.setText("");
+        firstPage.buttonAdd.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(" : Error ."));
         assertEquals(1, firstPage.container.getChildCount());
     }
 
@@ -130,11 +136,16 @@ public class OrderTest extends AppTest {
         waitFor(() -> name.getError() != null);
         assertEquals("Item Balance Not Correct max order ( 12 )", name.getError());
         assertNull(nextStarted(500));
+
+        ((EditText) tooMany.findViewById(R.id.txt_q2)).setText("");
+        firstPage.send.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(" : Error ."));
+        assertNull(nextStarted(500));
     }
 
-    /** Two rows in stock: CompleteOrder opens with the date and both accepted items. */
+    /** Two rows in stock, one named with a trailing space: CompleteOrder opens with the date and both items. */
     static CompleteOrder sendTwoRows(FirstPage firstPage) {
-        addRow(firstPage, PORCELAIN, "2");
+        addRow(firstPage, PORCELAIN + " ", "2");
         addRow(firstPage, WALL_TILE, "20");
         firstPage.txt_date.setText(tomorrow());
         firstPage.send.performClick();
@@ -183,8 +194,13 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void completeOrderWithNoItemsSaysSo() {
-        Robolectric.buildActivity(CompleteOrder.class).setup();
+    public void completeOrderWithNoItemsSaysSoAndAFailedSendIsNoSuccess() {
+        CompleteOrder completeOrder = Robolectric.buildActivity(CompleteOrder.class, new Intent().putExtra("date", tomorrow())).setup().get();
         assertEquals("لا يوجد اي طلبات .", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        completeOrder.findViewById(R.id.btn_send).performClick();
+        waitFor(completeOrder::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(completeOrder).getResultCode());
     }
 }
