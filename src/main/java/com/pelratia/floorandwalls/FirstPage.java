@@ -56,7 +56,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
     Intent intentReturned;
     /**
      * Set to false by a row whose item code is not found on the server; reset to true at the start
-     * of each send in getAllChiled.
+     * of each send in checkAllRows.
      */
     boolean allfound = true ;
     /**
@@ -95,13 +95,13 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
         getSupportActionBar().setDisplayOptions(getSupportActionBar().DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
 
-        // init must run first, since pupupdate, fillData and the setText below all use the views
+        // init must run first, since popupDate, fillData and the setText below all use the views
         // it looks up.
         init();
         // Loads the stored profile into Shared before any request needs Shared.uid.
         getUserInformationFromDevice();
 
-        pupupdate();
+        popupDate();
         fillData();
         txt_q1.setText("1");
 
@@ -125,7 +125,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
         }
     }
 
-    public void removeAllChiled(){
+    public void removeAllRows(){
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.container);
         layout.removeAllViews();
     }
@@ -315,7 +315,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
 
                                         Button remove = (Button) addView.findViewById(R.id.remove);
 
-                                        // Removes only this row; getAllChiled counts whatever rows
+                                        // Removes only this row; checkAllRows counts whatever rows
                                         // are left at send time.
                                         remove.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -424,7 +424,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
     }
 
     // For Date Picker :
-    public void pupupdate() {
+    public void popupDate() {
 
         txt_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -438,11 +438,12 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                 picker = new DatePickerDialog(FirstPage.this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                            public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
                                 // DatePicker months are 0-based, hence +1. The text is d/M/yyyy
                                 // without zero padding, e.g. day 5 with month index 2 gives 5/3/
-                                // and then the year, which isBefor's dd/MM/yyyy still parses.
-                                txt_date.setText(i2 + "/" + (i1 + 1) + "/" + i);
+                                // and then the year, which isTodayOrLater's dd/MM/yyyy still
+                                // parses.
+                                txt_date.setText(pickedDay + "/" + (pickedMonth + 1) + "/" + pickedYear);
 
                             }
                         }, year, month, day);
@@ -676,14 +677,14 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
      * Send handler: validates the date, then starts one stock check per row. The list of accepted
      * items is rebuilt from empty on every send.
      */
-    public void getAllChiled(){
+    public void checkAllRows(){
 
         Shared.itemRequestData.clear();
         allfound = true ;
         allQuantityValid = true ;
-        // An unparseable or empty date passes isBefor, so the length check below is what rejects
-        // an empty field.
-        if (isBefor(txt_date.getText().toString())){
+        // An unparseable or empty date passes isTodayOrLater, so the length check below is what
+        // rejects an empty field.
+        if (isTodayOrLater(txt_date.getText().toString())){
 
             if (txt_date.getText().length() > 1){
                 LinearLayout layout = (LinearLayout) this.findViewById(R.id.container);
@@ -756,7 +757,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
 
             case R.id.btn_send : {
 
-                getAllChiled();
+                checkAllRows();
                 break ;
             }
 
@@ -774,7 +775,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
 
     // Check that this date is today or later (true also when it can't be parsed) :
 
-    public boolean isBefor(String myDate){
+    public boolean isTodayOrLater(String myDate){
 
         // Stays true when parsing fails, e.g. for an empty field.
         boolean result = true;
