@@ -200,25 +200,25 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
             @Override
             public void onClick(View view) {
 
-                String itemCodetest = "";
-                boolean findItemsArabicCode = false ;
+                String itemCode = "";
+                boolean itemFound = false ;
 
                 // Matches the trimmed name case-insensitively; if several items share a name, the
                 // last one's code wins.
                 for(int x = 0 ; x < itemData.size() ; x++){
 
                     if (itemData.get(x).getStrSmArb().trim().equalsIgnoreCase(txt_auto.getText().toString().trim())){
-                        itemCodetest = itemData.get(x).getStrSmItemNo().trim().toString() ;
-                        findItemsArabicCode = true ;
+                        itemCode = itemData.get(x).getStrSmItemNo().trim().toString() ;
+                        itemFound = true ;
                     }
                 }
 
                 // if item length > 1 and itemCode was found :
-                if (txt_auto.getText().length()> 1 && findItemsArabicCode ){
+                if (txt_auto.getText().length()> 1 && itemFound ){
 
                     // The code found above goes into the ItemCode query parameter. A one-character
                     // name is rejected even when it matches.
-                    String urls = Shared.getitemCode + "?ItemCode=" + itemCodetest;
+                    String urls = Shared.getitemCode + "?ItemCode=" + itemCode;
                     JsonArrayRequest jsonArrayRequest =  new JsonArrayRequest(Request.Method.GET, urls, null , new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray responses) {
@@ -263,7 +263,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                                         quantityField.setText(txt_q1.getText().toString());
 
                                         ImageButton imageButtonAdd =  (ImageButton) addView.findViewById(R.id.btn_add2);
-                                        ImageButton imageButttonRemove =  (ImageButton) addView.findViewById(R.id.btn_rm2);
+                                        ImageButton imageButtonRemove =  (ImageButton) addView.findViewById(R.id.btn_rm2);
 
                                         // Remove Data from previous Text View :
                                         txt_auto.setText("");
@@ -287,20 +287,20 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                                             }
                                         });
 
-                                        imageButttonRemove.setOnClickListener(new View.OnClickListener() {
+                                        imageButtonRemove.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
 
                                                 EditText text = (EditText) addView.findViewById(R.id.txt_q2);
 
                                                 try {
-                                                    int valueToBeIncreased = Integer.parseInt(text.getText().toString());
+                                                    int valueToBeDecreased = Integer.parseInt(text.getText().toString());
                                                     // Row quantity never goes below 1 through this
                                                     // button; at 1 an error is set on the top quantity
                                                     // field instead.
-                                                    if (valueToBeIncreased > 1) {
-                                                        valueToBeIncreased = valueToBeIncreased - 1;
-                                                        text.setText("" + valueToBeIncreased);
+                                                    if (valueToBeDecreased > 1) {
+                                                        valueToBeDecreased = valueToBeDecreased - 1;
+                                                        text.setText("" + valueToBeDecreased);
                                                     } else {
                                                         txt_q1.setError("اقل قيمه يجب ادخالها ( 1 )");
                                                     }
@@ -548,11 +548,11 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
     public void removeQuantity(){
 
         try {
-            int valueToBeIncreased = Integer.parseInt(txt_q1.getText().toString());
+            int valueToBeDecreased = Integer.parseInt(txt_q1.getText().toString());
             // Top quantity never goes below 1 through this button.
-            if (valueToBeIncreased > 1) {
-                valueToBeIncreased = valueToBeIncreased - 1;
-                txt_q1.setText("" + valueToBeIncreased);
+            if (valueToBeDecreased > 1) {
+                valueToBeDecreased = valueToBeDecreased - 1;
+                txt_q1.setText("" + valueToBeDecreased);
             } else {
                 txt_q1.setError("اقل قيمه يجب ادخالها ( 1 )");
             }
@@ -705,7 +705,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                         textCodes = textOuts.getText().toString();
                         quantitys =  (EditText) v.findViewById(R.id.txt_q2);
 
-                        boolean findItemsArabicCode = false ;
+                        boolean itemFound = false ;
                         int pos = 0 ;
 
                         for(int x = 0 ; x < itemData.size() ; x++){
@@ -714,13 +714,13 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                             // last match wins.
                             if (itemData.get(x).toString().trim().equalsIgnoreCase(textCodes.trim())){
                                 pos = x ;
-                                findItemsArabicCode = true ;
+                                itemFound = true ;
                             }
                         }
 
                         // pos stays 0 when nothing matches, and the false flag keeps sendRequest
                         // from using that code.
-                        sendRequest(itemData.get(pos).getStrSmItemNo().toString() , quantitys.getText().toString() , findItemsArabicCode);
+                        sendRequest(itemData.get(pos).getStrSmItemNo().toString() , quantitys.getText().toString() , itemFound);
 
 
                     }
