@@ -165,14 +165,14 @@ public class CompleteOrder extends AppCompatActivity implements View.OnClickList
      */
     public void logout() {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Shared.dataKey, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sharedPreferences.edit();
-        editor1.remove("email");
-        editor1.remove("name");
-        editor1.remove("mobile");
-        editor1.remove("uid");
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.remove("email");
+        editor.remove("name");
+        editor.remove("mobile");
+        editor.remove("uid");
         // commit() writes synchronously, so the keys are already gone when SplashScreen starts and
         // reads them.
-        editor1.commit();
+        editor.commit();
         startActivity(new Intent(getApplicationContext(), SplashScreen.class));
         finish();
     }

@@ -40,7 +40,7 @@ public class CustomAdapter extends ArrayAdapter<UserData> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        final UserData ages = getItem(position);
+        final UserData userData = getItem(position);
 
         ViewHolder viewHolder; // view lookup cache stored in tag
 
@@ -66,16 +66,16 @@ public class CustomAdapter extends ArrayAdapter<UserData> {
 
         // Every field is set on every call, because a recycled row still shows the previous item's
         // values.
-        viewHolder.txtCode.setText(ages.getCode());
-        viewHolder.txtDate.setText(ages.getDate());
-        viewHolder.txtCreated.setText(ages.getTxtCreated());
-        viewHolder.txtQuantity.setText(ages.getQuantity());
-        viewHolder.txtStatus.setText(ages.getStatus());
-        Log.e("Color id number : ", ages.getColor());
+        viewHolder.txtCode.setText(userData.getCode());
+        viewHolder.txtDate.setText(userData.getDate());
+        viewHolder.txtCreated.setText(userData.getTxtCreated());
+        viewHolder.txtQuantity.setText(userData.getQuantity());
+        viewHolder.txtStatus.setText(userData.getStatus());
+        Log.e("Color id number : ", userData.getColor());
         // parseColor accepts forms like "#4CAF50" or "#804CAF50" and throws
         // IllegalArgumentException for an unknown colour string, which stops the list from
         // drawing.
-        viewHolder.color.setBackgroundColor(Color.parseColor(ages.getColor()));
+        viewHolder.color.setBackgroundColor(Color.parseColor(userData.getColor()));
         // Return the completed view to render on screen
         return convertView;
     }

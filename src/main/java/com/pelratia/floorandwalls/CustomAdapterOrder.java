@@ -33,7 +33,7 @@ public class CustomAdapterOrder extends ArrayAdapter<ItemRequestData> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        final ItemRequestData ages = getItem(position);
+        final ItemRequestData itemRequestData = getItem(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolders viewHolder; // view lookup cache stored in tag
@@ -57,8 +57,8 @@ public class CustomAdapterOrder extends ArrayAdapter<ItemRequestData> {
 
         // Both texts are set on every call, because a recycled row still shows the item it held
         // before.
-        viewHolder.txtCode.setText(ages.getItemCode());
-        viewHolder.txtQuantity.setText(ages.getItemQuantity());
+        viewHolder.txtCode.setText(itemRequestData.getItemCode());
+        viewHolder.txtQuantity.setText(itemRequestData.getItemQuantity());
         // Return the completed view to render on screen
         return convertView;
     }

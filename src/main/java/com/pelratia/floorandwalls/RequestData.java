@@ -42,10 +42,10 @@ public class RequestData extends AppCompatActivity {
         Random random = new Random();
         // A value from 0 to 99 is appended after the ?, so the URL usually differs between loads
         // and Volley's URL-keyed cache is less likely to reuse an earlier response.
-        int numberToDisplay = random.nextInt(100);
+        int cacheBuster = random.nextInt(100);
 
         // Built from Shared.uid as loaded by FirstPage; an empty uid still sends the request.
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Shared.getUserData + Shared.uid +"?" + numberToDisplay, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Shared.getUserData + Shared.uid +"?" + cacheBuster, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
