@@ -131,8 +131,8 @@ public class CompleteOrder extends AppCompatActivity implements View.OnClickList
             }
         };
         // 5000 ms timeout with 0 retries sends the POST only once, so a slow server cannot get the
-        // same order twice. The 1.0 multiplier has no effect without retries.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy((int)5000, 0, (float) 1.0));
+        // same order twice. The default multiplier (1) has no effect without retries.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

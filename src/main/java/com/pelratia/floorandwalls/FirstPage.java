@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.util.Log;
@@ -92,7 +93,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
         setContentView(R.layout.activity_first_page);
 
         // The custom view set below is only shown once DISPLAY_SHOW_CUSTOM is on.
-        getSupportActionBar().setDisplayOptions(getSupportActionBar().DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
 
         // init must run first, since popupDate, fillData and the setText below all use the views
@@ -113,8 +114,6 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When Request is OK
         if (resultCode == RESULT_OK) {
-            // GEt result from Complete Order
-            int result=data.getIntExtra("result",-1);
             // Display Toast to user
             Toast.makeText(FirstPage.this, "تم ارسال الطلب بنجاج.", Toast.LENGTH_SHORT).show();
             // Remove All Items
@@ -208,7 +207,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                 for(int x = 0 ; x < itemData.size() ; x++){
 
                     if (itemData.get(x).getStrSmArb().trim().equalsIgnoreCase(txt_auto.getText().toString().trim())){
-                        itemCode = itemData.get(x).getStrSmItemNo().trim().toString() ;
+                        itemCode = itemData.get(x).getStrSmItemNo().trim() ;
                         itemFound = true ;
                     }
                 }
@@ -604,7 +603,6 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                         // Check there are data or not :
                         if(response.length() > 0 ){
 
-                            String arbicTextCode = textOuts.getText().toString().trim();
                             String quantity = itemQuantity.trim();
 
                             JSONObject jsonObject = response.getJSONObject(0);
@@ -618,7 +616,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                                 Log.e("Error : -----" , textCodes + " *** " + quantity);
                                 // Stores the server's name together with the quantity passed in,
                                 // the one checked above.
-                                Shared.itemRequestData.add(new ItemRequestData(arbName , "" + itemQuantity));
+                                Shared.itemRequestData.add(new ItemRequestData(arbName , itemQuantity));
                                 // Only accepted rows count down, so a rejected row keeps
                                 // numOfItems above 0 and CompleteOrder does not open for this
                                 // send.
@@ -689,7 +687,6 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
             if (txt_date.getText().length() > 1){
                 LinearLayout layout = (LinearLayout) this.findViewById(R.id.container);
                 int count = layout.getChildCount();
-                JSONObject jsonObject ;
 
 
 
@@ -698,7 +695,6 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
                     // count, e.g. 3 rows need 3 accepted responses.
                     numOfItems = count ;
                     for(index = 0 ; index < count ; index++){
-                        jsonObject = new JSONObject();
                         View v = layout.getChildAt(index);
 
                         textOuts =  (AutoCompleteTextView) v.findViewById(R.id.textout);
@@ -720,7 +716,7 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
 
                         // pos stays 0 when nothing matches, and the false flag keeps sendRequest
                         // from using that code.
-                        sendRequest(itemData.get(pos).getStrSmItemNo().toString() , quantitys.getText().toString() , itemFound);
+                        sendRequest(itemData.get(pos).getStrSmItemNo() , quantitys.getText().toString() , itemFound);
 
 
                     }
@@ -788,7 +784,6 @@ public class FirstPage extends AppCompatActivity implements  View.OnClickListene
             String currentTime = nowDate.format(new Date());
             Date startDate = sdf.parse(myDate);
             Date d = sdf.parse(currentTime);
-            startDate.after(d);
 
             // Not before today means today or later; the equals branch below gives the same
             // answer.

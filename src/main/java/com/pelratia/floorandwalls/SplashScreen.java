@@ -71,7 +71,7 @@ public class SplashScreen extends AppCompatActivity {
                                             }
                                         }
                                     },
-                                    new com.android.volley.Response.ErrorListener() {
+                                    new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             Toast.makeText(SplashScreen.this, "Server Error : " + error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }.start();
         } catch (Exception e) {
-            Log.e("Error", e.getMessage().toString());
+            Log.e("Error", e.getMessage());
         }
 
     }
